@@ -54,9 +54,12 @@ public class ModDataStorage {
         File file = new File(server.m_129843_(LevelResource.f_78182_).toFile(), DATA_FILE);
         if (file.exists()) {
             try (FileReader reader = new FileReader(file)) {
-                // If the file parses as JSON null, for example because it is empty, the result is
-                // null instead of an empty object.
+                // If the file parses as JSON null, for example because it is empty, it holds no
+                // data yet.
                 playerDataMap = gson.fromJson(reader, JsonObject.class);
+                if (playerDataMap == null) {
+                    playerDataMap = new JsonObject();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 playerDataMap = new JsonObject();
@@ -210,6 +213,8 @@ public class ModDataStorage {
 
         if(playerData != null){
 
+            // Both lists must be stored in playerData, or an entry moved into a missing one is lost.
+            ensureFieldsExist(playerData);
             JsonArray uniqueMobs = playerData.has("uniqueMobs") ? playerData.getAsJsonArray("uniqueMobs") : new JsonArray();
             JsonArray uniqueElites = playerData.has("uniqueElites") ? playerData.getAsJsonArray("uniqueElites") : new JsonArray();
 
