@@ -191,6 +191,8 @@ public class ModDataStorage {
         JsonObject playerData = playerDataMap.getAsJsonObject(playerUUID.toString());
         // A player with no stored entry gets nothing created here, but the file is still saved.
         if (playerData != null) {
+            // Both lists must be stored in playerData, or an entry moved into a missing one is lost.
+            ensureFieldsExist(playerData);
             JsonArray uniqueMobs = playerData.has("uniqueMobs") ?
                     playerData.getAsJsonArray("uniqueMobs") : new JsonArray();
             JsonArray uniqueElites = playerData.has("uniqueElites") ?
