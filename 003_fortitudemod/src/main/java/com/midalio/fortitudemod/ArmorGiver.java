@@ -133,6 +133,10 @@ public class ArmorGiver {
             return (int)((killCount) / Config.LINEAR_GAPS.get()) * Config.LINEAR_MULTIP.get();
         }
         if(method == eCalculationMethod.logarithmic){
+            // No kills means no reward; log(0) would be negative infinity.
+            if(killCount <= 0){
+                return 0;
+            }
             // Example: 8 kills with base 2 gives 3.
             return  Math.log(killCount)/Math.log(Config.LOGARITHMIC_BASE.get());
         }

@@ -18,7 +18,7 @@ import com.electronwill.nightconfig.toml.TomlFormat;
 public class ForgeConfigSpec {
     private final List<ConfigValue<?>> values;
 
-    private ForgeConfigSpec(List<ConfigValue<?>> values) {
+    protected ForgeConfigSpec(List<ConfigValue<?>> values) {
         this.values = values;
     }
 
@@ -51,10 +51,16 @@ public class ForgeConfigSpec {
         }
     }
 
+    /** Reads a list whose every element passes the validator. */
+    @SuppressWarnings("unchecked")
+    protected static <T> Function<Object, List<? extends T>> listReader(Predicate<Object> elementValidator) {
+        return raw -> raw instanceof List<?> list && list.stream().allMatch(elementValidator) ? (List<? extends T>) list : null;
+    }
+
     public static class Builder {
         private final List<String> path = new ArrayList<>();
-        private final List<ConfigValue<?>> values = new ArrayList<>();
-        private String comment;
+        protected final List<ConfigValue<?>> values = new ArrayList<>();
+        protected String comment;
 
         public Builder push(String name) {
             path.add(name);
@@ -83,23 +89,21 @@ public class ForgeConfigSpec {
             return add(new DoubleValue(key(name), defaultValue, comment, min, max));
         }
 
-        @SuppressWarnings("unchecked")
         public <T> ConfigValue<List<? extends T>> defineList(String name, List<? extends T> defaultValue, Predicate<Object> elementValidator) {
-            return add(new ConfigValue<>(key(name), defaultValue, comment,
-                    raw -> raw instanceof List<?> list && list.stream().allMatch(elementValidator) ? (List<? extends T>) list : null));
+            return add(new ConfigValue<>(key(name), defaultValue, comment, listReader(elementValidator)));
         }
 
         public ForgeConfigSpec build() {
             return new ForgeConfigSpec(values);
         }
 
-        private List<String> key(String name) {
+        protected List<String> key(String name) {
             List<String> key = new ArrayList<>(path);
             key.add(name);
             return key;
         }
 
-        private <C extends ConfigValue<?>> C add(C value) {
+        protected <C extends ConfigValue<?>> C add(C value) {
             values.add(value);
             comment = null;
             return value;
@@ -114,7 +118,7 @@ public class ForgeConfigSpec {
         private final Function<Object, T> reader;
         private T value;
 
-        ConfigValue(List<String> path, T defaultValue, String comment, Function<Object, T> reader) {
+        protected ConfigValue(List<String> path, T defaultValue, String comment, Function<Object, T> reader) {
             this.path = path;
             this.defaultValue = defaultValue;
             this.comment = comment;
@@ -135,20 +139,20 @@ public class ForgeConfigSpec {
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(List<String> path, boolean defaultValue, String comment) {
+        protected BooleanValue(List<String> path, boolean defaultValue, String comment) {
             super(path, defaultValue, comment, raw -> raw instanceof Boolean b ? b : null);
         }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        DoubleValue(List<String> path, double defaultValue, String comment, double min, double max) {
+        protected DoubleValue(List<String> path, double defaultValue, String comment, double min, double max) {
             super(path, defaultValue, comment, raw -> raw instanceof Number n
                     && n.doubleValue() >= min && n.doubleValue() <= max ? n.doubleValue() : null);
         }
     }
 
     public static class EnumValue<T extends Enum<T>> extends ConfigValue<T> {
-        EnumValue(List<String> path, T defaultValue, String comment) {
+        protected EnumValue(List<String> path, T defaultValue, String comment) {
             super(path, defaultValue, comment, raw -> Arrays.stream(defaultValue.getDeclaringClass().getEnumConstants())
                     .filter(constant -> constant.name().equals(raw)).findFirst().orElse(null));
         }
