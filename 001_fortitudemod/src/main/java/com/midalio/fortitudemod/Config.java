@@ -165,16 +165,16 @@ public class Config {
 
     /**
      * Resolves the configured names to entity types on every call. The config is not cached, so a
-     * changed elite list takes effect on the next lookup. Null lookups are filtered out, so
-     * unknown names are skipped silently.
+     * changed elite list takes effect on the next lookup. Names that are not valid ids or not
+     * registered map to null and are filtered out, so they are skipped silently.
      */
     public static Set<EntityType<?>> getEliteMobsFromConfig() {
         return ELITE_MOBS.get().stream()
                 .map(name -> {
-                    // ResourceLocation.parse rejects strings that are not valid resource
-                    // locations, so a malformed config entry surfaces here.
-                    ResourceLocation id = ResourceLocation.parse(name);
-                    return ForgeRegistries.ENTITY_TYPES.getValue(id);
+                    // tryParse gives null for a malformed entry, and the registry answers an
+                    // unknown id with its default type, so both are mapped to null here.
+                    ResourceLocation id = ResourceLocation.tryParse(name);
+                    return id != null && ForgeRegistries.ENTITY_TYPES.containsKey(id) ? ForgeRegistries.ENTITY_TYPES.getValue(id) : null;
                 })
                 .filter(entityType -> entityType != null)
                 .collect(Collectors.toSet());

@@ -95,11 +95,20 @@ class FortitudeModTest {
     }
 
     @Test
+    void malformedEliteNameIsSkipped() throws Exception {
+        ForgeServer server = start("[eliteMobSettings.eliteMobs]\neliteMobs = [\"Minecraft:Wither\", \"minecraft:warden\"]\n");
+        String output = run(server, "login Steve,kill Steve pig,kill Steve warden");
+        assertEquals(1, output.split("profound", -1).length - 1, output);
+        assertTrue(last(output).startsWith("Steve: armor=0.0 max_health=24.0"), output);
+    }
+
+    @Test
     void loginReconcilesStoredListsWithConfigAndRegistry() throws Exception {
         Files.createDirectories(dataFile().getParent());
         Files.writeString(dataFile(), "{\"5627dd98-e6be-3c21-b8a8-e92344183641\": {\"uniqueMobs\": [\"minecraft:zombie\", \"othermod:ghost\", \"minecraft:pig\"],"
                 + " \"killCount\": 9, \"uniqueElites\": [\"minecraft:wither\"], \"eliteKillCount\": 0},"
-                + " \"" + UUID.nameUUIDFromBytes("OfflinePlayer:Alex".getBytes(UTF_8)) + "\": {\"uniqueMobs\": [\"minecraft:zombie\"], \"killCount\": 1}}");
+                + " \"" + UUID.nameUUIDFromBytes("OfflinePlayer:Alex".getBytes(UTF_8)) + "\": {\"uniqueMobs\": [\"minecraft:zombie\"], \"killCount\": 1},"
+                + " \"" + UUID.nameUUIDFromBytes("OfflinePlayer:Sam".getBytes(UTF_8)) + "\": {\"uniqueElites\": [\"minecraft:wither\"], \"eliteKillCount\": 1}}");
         ForgeServer server = start("[eliteMobSettings.eliteMobs]\neliteMobs = [\"minecraft:zombie\"]\n");
         assertTrue(run(server, "login Steve").contains("max_health=24.0"));
         JsonObject steve = data("Steve");
@@ -111,6 +120,10 @@ class FortitudeModTest {
         run(server, "login Alex");
         assertEquals("[\"minecraft:zombie\"]", data("Alex").get("uniqueElites").toString());
         assertEquals(1, data("Alex").get("eliteKillCount").getAsInt());
+
+        run(server, "login Sam");
+        assertEquals("[\"minecraft:wither\"]", data("Sam").get("uniqueMobs").toString());
+        assertEquals(1, data("Sam").get("killCount").getAsInt());
     }
 
     @Test

@@ -156,12 +156,12 @@ public class Config {
 
         // Method to get the list of elite mobs from the config
         public static Set<EntityType<?>> getEliteMobsFromConfig() {
-                // The registry is looked up again on every call. Names not found there are
-                // filtered out, and duplicates collapse into the set.
+                // The registry is looked up again on every call. Names that are not valid ids or
+                // not found there are filtered out, and duplicates collapse into the set.
                 return ELITE_MOBS.get().stream()
                                 .map(name -> {
-                                        ResourceLocation location = new ResourceLocation(name);
-                                        return ForgeRegistries.ENTITY_TYPES.getValue(location);
+                                        ResourceLocation location = ResourceLocation.m_135820_(name);
+                                        return location != null && ForgeRegistries.ENTITY_TYPES.containsKey(location) ? ForgeRegistries.ENTITY_TYPES.getValue(location) : null;
                                 })
                                 .filter(entityType -> entityType != null)
                                 .collect(Collectors.toSet());

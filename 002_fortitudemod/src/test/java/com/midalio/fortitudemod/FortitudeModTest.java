@@ -94,6 +94,14 @@ class FortitudeModTest {
     }
 
     @Test
+    void unknownOrMalformedEliteNamesAreSkipped() throws Exception {
+        ForgeServer server = start("[eliteMobSettings.eliteMobs]\neliteMobs = [\"othermod:ghost\", \"Minecraft:Wither\", \"minecraft:warden\"]\n");
+        String output = run(server, "login Steve,kill Steve pig,kill Steve warden");
+        assertEquals(1, output.split("profound", -1).length - 1, output);
+        assertTrue(last(output).startsWith("Steve: armor=0.0 max_health=24.0"), output);
+    }
+
+    @Test
     void loginReconcilesStoredListsWithConfigAndRegistry() throws Exception {
         Files.createDirectories(dataFile().getParent());
         Files.writeString(dataFile(), "{\"5627dd98-e6be-3c21-b8a8-e92344183641\": {\"uniqueMobs\": [\"minecraft:zombie\", \"othermod:ghost\", \"minecraft:pig\"],"

@@ -161,12 +161,12 @@ public class Config
      * @return The set
      */
     public static Set<EntityType<?>> getEliteMobsFromConfig() {
-        // Rebuilt from the current config on every call. The null filter drops ids for which the
-        // registry returns nothing.
+        // Rebuilt from the current config on every call. The null filter drops names that are not
+        // valid ids or not registered; the registry alone answers an unknown id with its default.
         return ELITE_MOBS.get().stream()
                 .map(name -> {
-                    ResourceLocation id = ResourceLocation.parse(name);
-                    return BuiltInRegistries.ENTITY_TYPE.get(id);
+                    ResourceLocation id = ResourceLocation.tryParse(name);
+                    return id != null && BuiltInRegistries.ENTITY_TYPE.containsKey(id) ? BuiltInRegistries.ENTITY_TYPE.get(id) : null;
                 })
                 .filter(entityType -> entityType != null)
                 .collect(Collectors.toSet());

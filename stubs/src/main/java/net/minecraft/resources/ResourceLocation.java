@@ -19,6 +19,19 @@ public final class ResourceLocation {
         return new ResourceLocation(id);
     }
 
+    /** Parses the id, or returns null when it is not a valid resource location. */
+    public static ResourceLocation tryParse(String id) {
+        try {
+            return new ResourceLocation(id);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    public static ResourceLocation m_135820_(String id) {
+        return tryParse(id);
+    }
+
     public static ResourceLocation fromNamespaceAndPath(String namespace, String path) {
         return new ResourceLocation(namespace + ":" + path);
     }

@@ -98,7 +98,8 @@ public abstract class DedicatedServer {
 
     private static EntityType<?> entityType(String id) {
         try {
-            return BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(id));
+            ResourceLocation key = ResourceLocation.parse(id);
+            return BuiltInRegistries.ENTITY_TYPE.containsKey(key) ? BuiltInRegistries.ENTITY_TYPE.get(key) : null;
         } catch (IllegalArgumentException e) {
             return null;
         }
