@@ -97,12 +97,8 @@ public abstract class DedicatedServer {
     }
 
     private static EntityType<?> entityType(String id) {
-        try {
-            ResourceLocation key = ResourceLocation.parse(id);
-            return BuiltInRegistries.ENTITY_TYPE.containsKey(key) ? BuiltInRegistries.ENTITY_TYPE.get(key) : null;
-        } catch (IllegalArgumentException e) {
-            return null;
-        }
+        ResourceLocation key = ResourceLocation.tryParse(id);
+        return key != null && BuiltInRegistries.ENTITY_TYPE.containsKey(key) ? BuiltInRegistries.ENTITY_TYPE.get(key) : null;
     }
 
     /** The mod's id, as its metadata file (META-INF/mods.toml or neoforge.mods.toml) gives it. */
