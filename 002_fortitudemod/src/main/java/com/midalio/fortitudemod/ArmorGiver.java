@@ -115,7 +115,7 @@ public class ArmorGiver {
         }
         // The int result from calculateArmor is widened. The comparison below is exact, so equal
         // totals cause no rewrite.
-        double newRegularArmorAmount = (double) calculateArmor(playerID);
+        double newRegularArmorAmount = calculateArmor(playerID);
 
         if(regularArmorAmount != newRegularArmorAmount) {
             // The old modifier with the same ID is removed before the new one is added, so the two
@@ -166,7 +166,7 @@ public class ArmorGiver {
         }
         // Linear with no rounding. For example, 3 unique elites × 4.0 = 12.0. A multiplier of 0
         // gives 0.
-        double newEliteArmorAmount = (double) ModDataStorage.getUniqueEliteKillCount(playerID) * Config.ELITE_MULTIPLIER.get();
+        double newEliteArmorAmount = ModDataStorage.getUniqueEliteKillCount(playerID) * Config.ELITE_MULTIPLIER.get();
 
 
 
