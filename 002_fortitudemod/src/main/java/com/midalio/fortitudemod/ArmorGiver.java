@@ -208,7 +208,7 @@ public class ArmorGiver {
             // For example, 12 kills with a multiplier of 5.0 gives 12 / 5.0 = 2.4, truncated to 2.
             return (int) (killCount / Config.LINEAR_MULTIPLIER.get());
         }
-        else if (method == com.midalio.fortitudemod.eCalculationMethod.logarithmic) {
+        else if (method == eCalculationMethod.logarithmic) {
             // No kills means no reward; log(0) would be negative infinity
             if (killCount <= 0) {
                 // Also covers negative counts, which the stored data could contain.
@@ -217,11 +217,11 @@ public class ArmorGiver {
             // Change of base: log_base(killCount)
             return (int) (Math.log(killCount) / Math.log(Config.LOGARITHMIC_BASE.get()));
         }
-        else if (method == com.midalio.fortitudemod.eCalculationMethod.root) {
+        else if (method == eCalculationMethod.root) {
             // For example, 10 kills with index 2 gives √10 ≈ 3.16, truncated to 3.
             return (int) Math.pow(killCount, 1.0 / Config.ROOT_INDEX.get());
         }
-        else if (method == com.midalio.fortitudemod.eCalculationMethod.exponential) {
+        else if (method == eCalculationMethod.exponential) {
             // For example, 3 kills with exponent 2 gives 9. The cast to int limits very large
             // results.
             return (int) Math.pow(killCount, Config.EXPONENTIAL_EXPONENT.get());
